@@ -16,7 +16,6 @@ import android.widget.ScrollView;
 import android.widget.TableRow;
 import android.widget.Toast;
 
-import com.jalvaza.drinkinggames.acrossbridge.AcrossTheBridgeActivity;
 import com.jalvaza.drinkinggames.deck.Card;
 import com.jalvaza.drinkinggames.deck.Deck;
 
@@ -273,7 +272,7 @@ public class DrunkDriverActivity extends Activity {
 
 		restart.setOnMenuItemClickListener(new OnMenuItemClickListener() {
 			public boolean onMenuItemClick(MenuItem item) {
-				Intent i = new Intent(DrunkDriverActivity.this, AcrossTheBridgeActivity.class);
+				Intent i = new Intent(DrunkDriverActivity.this, DrunkDriverActivity.class);
 				startActivity(i);
 			finish();
 				return true;

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.jalvaza.drinkinggames.R;
 import com.jalvaza.drinkinggames.Settings;
 import com.jalvaza.drinkinggames.deck.Card;
+import com.jalvaza.drinkinggames.deck.CardAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

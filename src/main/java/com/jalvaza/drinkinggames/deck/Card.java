@@ -139,7 +139,7 @@ public class Card implements Parcelable {
 	}
 	
 	/**
-	 * Reads fields in the order writeToParcel writes them: value, suit, playable flag.
+	 * Reads fields in the order writeToParcel writes them: value, suit, playable flag, filename.
 	 */
 	private void readFromParcel(Parcel in) {
 		value = in.readInt();
@@ -155,6 +155,7 @@ public class Card implements Parcelable {
 	    default:
 	    	break;
 		}
+		filename = in.readString();
 	}
 
 	@Override
@@ -167,6 +168,7 @@ public class Card implements Parcelable {
     	dest.writeInt(value);
 		dest.writeString(suit);
 		dest.writeInt(playable);
+		dest.writeString(filename);
 	}
 	
 	public static final Parcelable.Creator<Card> CREATOR = new Parcelable.Creator<Card>() {
