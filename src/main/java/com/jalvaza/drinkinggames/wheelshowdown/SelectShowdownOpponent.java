@@ -245,12 +245,17 @@ public class SelectShowdownOpponent extends Activity {
 
 			@Override
 			public void onFinish() {
+				// The roll can stop on the skipped name; the next name its way is taken instead.
 				if (playerToFind == 1) {
+					if (player1Index == indexToSkip)
+						player1Index = (player1Index + 1) % textViews.size();
 
 					blinkView(textViews.get(player1Index), textColor);
 					player1 = textViews.get(player1Index).getText().toString();
 
 				} else {
+					if (player2Index == indexToSkip)
+						player2Index = (player2Index + textViews.size() - 1) % textViews.size();
 					blinkView(textViews.get(player2Index), textColor);
 					player2 = textViews.get(player2Index).getText().toString();
 				}

@@ -134,7 +134,15 @@ public class WheelView extends LinearLayout {
 			}
 			addView(view);
 		}
-		scrollTo(0, itemHeight - scrollingOffset);
+		showOffset();
+	}
+
+	/**
+	 * Scrolls the children so that the current item, moved by the offset, sits in the middle.
+	 */
+	private void showOffset() {
+		int half = visibleItems / 2 + 1;
+		scrollTo(0, half * itemHeight + itemHeight / 2 - getHeight() / 2 - scrollingOffset);
 	}
 
 	@Override
@@ -147,7 +155,7 @@ public class WheelView extends LinearLayout {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		scrollTo(0, itemHeight - scrollingOffset);
+		showOffset();
 	}
 
 	@Override
@@ -222,7 +230,7 @@ public class WheelView extends LinearLayout {
 			scrollingOffset = 0;
 			scroller.forceFinished(true);
 		}
-		scrollTo(0, itemHeight - scrollingOffset);
+		showOffset();
 	}
 
 	/**
