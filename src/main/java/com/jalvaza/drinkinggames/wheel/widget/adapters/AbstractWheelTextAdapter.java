@@ -16,10 +16,9 @@ import java.util.List;
  */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
-	protected Context context;
-	protected LayoutInflater inflater;
-	protected int itemResourceId;
-	protected int itemTextResourceId;
+	private LayoutInflater inflater;
+	private int itemResourceId;
+	private int itemTextResourceId;
 	private List<DataSetObserver> dataSetObservers = new ArrayList<DataSetObserver>();
 
 	/**
@@ -27,7 +26,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 	 * @param itemTextResource the TextView in that layout that shows the text, or 0 for none
 	 */
 	protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
-		this.context = context;
 		this.itemResourceId = itemResource;
 		this.itemTextResourceId = itemTextResource;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
