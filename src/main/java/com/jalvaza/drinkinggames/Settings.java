@@ -215,7 +215,8 @@ public class Settings extends SQLiteOpenHelper
         SQLiteDatabase database = getWritableDatabase();
         long check = database.update(table, row, whereclause, null );
         close();
-        return check != -1;
+        // update returns how many rows changed.
+        return check > 0;
     }
     
     public boolean insertRow(String table, ContentValues row)
@@ -340,10 +341,10 @@ public class Settings extends SQLiteOpenHelper
         
     	if(cursor.isClosed() == false)
     	{
-    		cursor.moveToFirst();
     		// Column indexes follow the create order: 0 playerId, 1 name, 2 numShowdowns, 3
     		// active.
-    		name = cursor.getString(1);
+    		if(cursor.moveToFirst())
+    			name = cursor.getString(1);
     		cursor.close();
     		close();
     	}
@@ -359,8 +360,8 @@ public class Settings extends SQLiteOpenHelper
         
     	if(cursor.isClosed() == false)
     	{
-    		cursor.moveToFirst();
-    		showdowns = cursor.getInt(2);
+    		if(cursor.moveToFirst())
+    			showdowns = cursor.getInt(2);
     		cursor.close();
     		close();
     	}
@@ -378,14 +379,14 @@ public class Settings extends SQLiteOpenHelper
         
     	if(cursor.isClosed() == false)
     	{
-    		cursor.moveToFirst();
-    		id = cursor.getInt(0);
+    		if(cursor.moveToFirst())
+    			id = cursor.getInt(0);
     		cursor.close();
     		close();
     	}
     	
-    	// Returns 0 when the cursor is closed. AUTOINCREMENT ids start at 1, so 0 never names a
-    	// real player.
+    	// Returns 0 when the cursor is closed or no row holds the name. AUTOINCREMENT ids start
+    	// at 1, so 0 never names a real player.
     	return id;    	
     }
     
@@ -397,8 +398,8 @@ public class Settings extends SQLiteOpenHelper
         
     	if(cursor.isClosed() == false)
     	{
-    		cursor.moveToFirst();
-    		active = cursor.getInt(3);
+    		if(cursor.moveToFirst())
+    			active = cursor.getInt(3);
     		cursor.close();
     		close();
     	}

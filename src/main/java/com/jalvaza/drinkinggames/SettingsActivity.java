@@ -168,6 +168,8 @@ public class SettingsActivity extends Activity {
 		});
 		cancel.setOnClickListener( new View.OnClickListener(){
 			public void onClick(View v){
+				// The kept dialog shows the stored rule next time, not the discarded text.
+				ed.setText(rule.getRules().get(value));
 				dialog.onBackPressed();
 			}
 		});

@@ -2,6 +2,7 @@ package com.jalvaza.drinkinggames;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -39,6 +40,11 @@ public class SettingsTest {
 
 		s.removePlayer(ann);
 		assertEquals(Arrays.asList("D'Arcy Jr"), s.getPlayerNames());
+		// A player who is gone has no name, count, activity or id.
+		assertNull(s.getPlayerName(ann));
+		assertEquals(0, s.getShowdownCount(ann));
+		assertEquals(0, s.isPlayerActive(ann));
+		assertEquals(0, s.getPlayerIdFromName("Ann"));
 		// Ids are not reused after a removal.
 		s.addPlayer("Ann", 0, 1);
 		assertTrue(s.getPlayerIdFromName("Ann") > darcy);

@@ -93,6 +93,8 @@ public class KingSettingsActivity extends ListActivity {
 
 		cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				// The kept dialog shows the stored rule next time, not the discarded text.
+				ed.setText(rule.getRules().get(value));
 				dialog.onBackPressed();
 			}
 		});

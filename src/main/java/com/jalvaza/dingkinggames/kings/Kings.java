@@ -74,7 +74,7 @@ public class Kings implements Parcelable {
 		// An empty deck ends the game and returns null without changing size.
 		if(deck.size() != 0){
 			size--;
-			Card card = deck.getCard();
+			card = deck.getCard();
 			if( card.getValue() == 13){
 				disableKing(card);
 				// The fourth king ends the game even if cards remain.

@@ -395,7 +395,7 @@ public class KingsActivity extends Activity {
 	
 	@Override
 	protected void onRestart(){
-		super.onStart();
+		super.onRestart();
 	}
 	
 	@Override

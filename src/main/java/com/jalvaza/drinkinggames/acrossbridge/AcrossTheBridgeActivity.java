@@ -127,8 +127,8 @@ public class AcrossTheBridgeActivity extends Activity {
         final Settings settings = new Settings(this);
         ArrayList<Card> cards = game.getCards();
         int len = game.numCards();
-        int bWidth = getButtonHeight(len, settings.getDeckFile());
-        int bHeight = getButtonWidth(len, settings.getDeckFile());
+        int bWidth = getButtonWidth(len, settings.getDeckFile());
+        int bHeight = getButtonHeight(len, settings.getDeckFile());
         int spacing = 5;
         // The first card starts one card width plus spacing from the left edge. That leaves room
         // for the start image at margin 5.

@@ -105,6 +105,8 @@ public class Deck implements Parcelable {
 			theCard.discard();
 			size--;
 		} else {
+			// A card already discarded leaves the deck; the next one is drawn.
+			size--;
 			theCard = getCard();
 		}
 		return theCard;

@@ -142,7 +142,7 @@ public class SelectPlayersActivity extends ListActivity{
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				Log.i("SelectPlayerActivity", "list on item long click listener");
 				addEditRemovePlayerDialog(players.get(position));
-				return false;
+				return true;
 			}
 		});
 		

@@ -245,17 +245,18 @@ public class SelectShowdownOpponent extends Activity {
 
 			@Override
 			public void onFinish() {
-				// The roll can stop on the skipped name; the next name its way is taken instead.
+				// With more than two names the increase methods have stepped past the name they
+				// lit, which is never the skipped one: the pick goes back to it.
 				if (playerToFind == 1) {
-					if (player1Index == indexToSkip)
-						player1Index = (player1Index + 1) % textViews.size();
+					if (textViews.size() > 2)
+						player1Index = (player1Index + textViews.size() - 1) % textViews.size();
 
 					blinkView(textViews.get(player1Index), textColor);
 					player1 = textViews.get(player1Index).getText().toString();
 
 				} else {
-					if (player2Index == indexToSkip)
-						player2Index = (player2Index + textViews.size() - 1) % textViews.size();
+					if (textViews.size() > 2)
+						player2Index = (player2Index + 1) % textViews.size();
 					blinkView(textViews.get(player2Index), textColor);
 					player2 = textViews.get(player2Index).getText().toString();
 				}
@@ -331,6 +332,9 @@ public class SelectShowdownOpponent extends Activity {
 
 			@Override
 			public void run() {
+				// Once Back has closed this screen, no showdown opens.
+				if (isFinishing())
+					return;
 				Settings s = new Settings(getBaseContext());
 				Intent i = new Intent(SelectShowdownOpponent.this,
 						ShowdownActivity.class);

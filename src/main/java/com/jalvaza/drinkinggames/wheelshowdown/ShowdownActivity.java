@@ -80,7 +80,7 @@ public class ShowdownActivity extends Activity {
 	private void wheelStuff() {
 		// Fills repeated runs of 1–13, so item i holds (i % 13) + 1. This matches the value
 		// computed when a spin ends.
-		int[] cardVals = new int[15 * 14];
+		int[] cardVals = new int[15 * 13];
 		int cnt = 0;
 		for (int i = 0; i < 15; i++) {
 			for (int j = 1; j < 14; j++) {

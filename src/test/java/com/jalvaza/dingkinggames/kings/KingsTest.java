@@ -2,6 +2,7 @@ package com.jalvaza.dingkinggames.kings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 import com.jalvaza.drinkinggames.deck.Card;
 
@@ -17,6 +18,7 @@ public class KingsTest {
 		while (!kings.gameOver()) {
 			Card card = kings.drawCard();
 			drawn++;
+			assertSame(card, kings.getCurrentCard());
 			if (card.getValue() == 13) {
 				kingsDrawn++;
 				int marked = 0;

@@ -74,8 +74,11 @@ public class AcrossTheBridgeActivityTest {
 		TextView message = game.findViewById(R.id.tv_card_message);
 		assertEquals("The Bridge is 10 Cards Long : You have 10 cards remaining to flip", message.getText().toString());
 		assertEquals(10, drawn(game, true).size());
-		for (View card : drawn(game, true))
+		for (View card : drawn(game, true)) {
 			assertEquals(R.drawable.dimage0, backgroundOf(card));
+			// Shaped like the deck's card, taller than wide.
+			assertTrue(card.getLayoutParams().height > card.getLayoutParams().width);
+		}
 		List<View> images = drawn(game, false);
 		assertEquals(R.drawable.bridge_start, backgroundOf(images.get(0)));
 		assertEquals(R.drawable.bridge_end, backgroundOf(images.get(images.size() - 1)));

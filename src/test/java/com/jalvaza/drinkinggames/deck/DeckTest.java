@@ -28,4 +28,12 @@ public class DeckTest {
 		for (int v = 1; v <= 13; v++)
 			assertEquals(4, deck.findNumberDrawn(v));
 	}
+
+	@Test
+	public void aCardAlreadyDiscardedOnTopIsPassedOver() {
+		Deck deck = new Deck();
+		deck.deck.get(0).discard();
+		assertSame(deck.deck.get(1), deck.getCard());
+		assertEquals(50, deck.size());
+	}
 }

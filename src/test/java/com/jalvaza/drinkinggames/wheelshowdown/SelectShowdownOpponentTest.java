@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,11 +63,21 @@ public class SelectShowdownOpponentTest {
 		int out = s.getPlayerIdFromName("Out");
 		// The picks are random: enough rounds that a same-player pick would show.
 		for (int round = 0; round < 40; round++) {
-			Intent showdown = pick(Robolectric.setupActivity(SelectShowdownOpponent.class));
+			SelectShowdownOpponent picker = Robolectric.setupActivity(SelectShowdownOpponent.class);
+			Intent showdown = pick(picker);
 			int first = showdown.getIntExtra("player1", -1);
 			int second = showdown.getIntExtra("player2", -1);
 			assertNotEquals(first, second);
 			assertTrue(first > 0 && second > 0 && first != out && second != out);
+			// The highlights end on the picked names alone.
+			for (int side : new int[] { R.id.ll_left, R.id.ll_top, R.id.ll_right, R.id.ll_bottom }) {
+				ViewGroup names = picker.findViewById(side);
+				for (int i = 0; i < names.getChildCount(); i++) {
+					TextView name = (TextView) names.getChildAt(i);
+					int id = s.getPlayerIdFromName(name.getText().toString());
+					assertTrue(name.getCurrentTextColor() == Color.WHITE || id == first || id == second);
+				}
+			}
 		}
 	}
 }

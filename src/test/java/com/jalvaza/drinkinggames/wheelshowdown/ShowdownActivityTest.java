@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.jalvaza.drinkinggames.R;
 import com.jalvaza.drinkinggames.Settings;
 import com.jalvaza.drinkinggames.wheel.widget.WheelView;
+import com.jalvaza.drinkinggames.wheel.widget.adapters.WheelViewAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -102,5 +104,13 @@ public class ShowdownActivityTest {
 		assertFalse(game.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertTrue(game.isFinishing());
+
+		// Every place the wheel can stop on shows the card that its index scores.
+		WheelViewAdapter cards = ReflectionHelpers.getField(wheel, "viewAdapter");
+		for (int i = 0; i < cards.getItemsCount(); i++) {
+			wheel.setCurrentItem(i);
+			assertEquals(game.getResources().getIdentifier("default" + (i % 13 + 1), "drawable", game.getPackageName()),
+					imageOf((ImageView) wheel.getChildAt(2)));
+		}
 	}
 }
