@@ -39,6 +39,10 @@ public class SelectShowdownOpponent extends Activity {
 	 */
 	private int numDone = 0;
 
+	/** The running timers and the showdown's delayed start, dropped when the screen is destroyed. */
+	private ArrayList<CountDownTimer> timers = new ArrayList<CountDownTimer>();
+	private Handler handler = new Handler();
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -46,6 +50,14 @@ public class SelectShowdownOpponent extends Activity {
 		drawPlayerNames();
 		countDown();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		for (CountDownTimer timer : timers)
+			timer.cancel();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void countDown() {
@@ -68,6 +80,7 @@ public class SelectShowdownOpponent extends Activity {
 				tv.setText("" + count);
 			}
 		}.start();
+		timers.add(cdt);
 
 	}
 
@@ -115,6 +128,7 @@ public class SelectShowdownOpponent extends Activity {
 				player1Increase(-1);
 			}
 		}.start();
+		timers.add(cdt);
 
 	}
 
@@ -208,7 +222,7 @@ public class SelectShowdownOpponent extends Activity {
 				player2Increase(-1);
 			}
 		};
-		cdt.start();
+		timers.add(cdt.start());
 	}
 
 	/**
@@ -263,7 +277,7 @@ public class SelectShowdownOpponent extends Activity {
 			}
 
 		};
-		cdt.start();
+		timers.add(cdt.start());
 
 	}
 
@@ -292,7 +306,7 @@ public class SelectShowdownOpponent extends Activity {
 			}
 
 		};
-		cdtt.start();
+		timers.add(cdtt.start());
 
 	}
 
@@ -327,7 +341,6 @@ public class SelectShowdownOpponent extends Activity {
 				.setVisibility(View.VISIBLE);
 
 		int startMillis = 3000;
-		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 
 			@Override
