@@ -138,11 +138,11 @@ public class KingsActivity extends Activity {
 		RelativeLayout rl = (RelativeLayout) findViewById(R.layout.kings_rl_layout);
 	    rl.removeAllViews();
 		int width = (int)screenWidth(); 
-		int imgWidth = widthRatio((double) 7.5);
+		int imgWidth = widthRatio(7.5);
 		// Slots sit against the right edge: 7.5% of a 1080 px wide screen is 81 px, so they start
 		// at x = 999.
 		int xpos = width-imgWidth;
-		int imgHeight = heightRatio((double) 13);
+		int imgHeight = heightRatio(13);
 		// Starts two slot heights above the vertical centre so the four stacked slots are centred.
 		// On a 1920 px tall screen a slot is 249 px, so the first sits at 960 - 498 = 462.
 		int ypos = (int) (screenHeight()/2 - (2*imgHeight));
@@ -165,11 +165,11 @@ public class KingsActivity extends Activity {
         int xCent = (int) (screenWidth()/2);
         int yCent = (int) (screenHeight()/2);
         // The radius is 20% of screen height, and topMargin raises the circle by 8% of height.
-        int radius = heightRatio((double)20);
+        int radius = heightRatio(20);
         int start_angle = 90;
         int xsize = heightRatio(10);
         int ysize = widthRatio(10);
-        int yIncrease = heightRatio( (double) 8);
+        int yIncrease = heightRatio(8);
         for(int i=1; i<deckSize+1; i++){
             Button b = buttons[i-1];
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(xsize, ysize);

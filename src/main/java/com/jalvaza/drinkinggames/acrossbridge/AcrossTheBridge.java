@@ -111,9 +111,9 @@ public class AcrossTheBridge implements Parcelable {
      */
     private void readFromParcel(Parcel in) {
         numCards = in.readInt();
-        deck = (Deck) in.readParcelable(Deck.class.getClassLoader());
+        deck = in.readParcelable(Deck.class.getClassLoader());
         for (int i = 0; i < numCards; i++) {
-            cards.add((Card) in.readParcelable(Card.class.getClassLoader()));
+            cards.add(in.readParcelable(Card.class.getClassLoader()));
         }
     }
     

@@ -93,7 +93,7 @@ public class AcrossTheBridgeActivity extends Activity {
     private void updateScreen(Bundle savedInstanceState) {
         
         if (savedInstanceState != null && savedInstanceState.getParcelable("com.jalvaza.drinkinggames.acrossbridge") != null) {
-            game = (AcrossTheBridge) savedInstanceState.getParcelable("com.jalvaza.drinkinggames.acrossbridge");
+            game = savedInstanceState.getParcelable("com.jalvaza.drinkinggames.acrossbridge");
         }
         
         updateMessage();
@@ -342,9 +342,9 @@ public class AcrossTheBridgeActivity extends Activity {
         
         // Listeners are bound by position, so the item order in kings_menu decides what each does.
         // Item 0 opens SettingsActivity.
-        MenuItem rules = (MenuItem) menu.getItem(0);
-        MenuItem restart = (MenuItem) menu.getItem(1);
-        MenuItem help = (MenuItem) menu.getItem(2);
+        MenuItem rules = menu.getItem(0);
+        MenuItem restart = menu.getItem(1);
+        MenuItem help = menu.getItem(2);
         
         rules.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             

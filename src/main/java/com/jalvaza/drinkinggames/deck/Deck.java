@@ -133,7 +133,7 @@ public class Deck implements Parcelable {
 	public String toString(){
 		String print = "";
 		for(int i = 0; i< deck.size(); i++) {
-			Card c = (Card) deck.get(i);
+			Card c = deck.get(i);
 			print += c.getValue() + " ";
 		}
 		return print;
