@@ -43,11 +43,10 @@ public class DrunkDriverActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.drunk_driver);
 		// Row order here fixes the play order: index 0 is row1, index 3 is row4.
-		TableRow[] tmp = { (TableRow) findViewById(R.id.row1),
+		rows = new TableRow[] { (TableRow) findViewById(R.id.row1),
 				(TableRow) findViewById(R.id.row2),
 				(TableRow) findViewById(R.id.row3),
 				(TableRow) findViewById(R.id.row4) };
-		rows = tmp;
 		// Needs rows assigned first, since it walks all four rows.
 		setButtons();
 
@@ -70,8 +69,6 @@ public class DrunkDriverActivity extends Activity {
 			red.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					new Settings(getBaseContext());
-
 					// Snap a card from the deck
 					deck.getCard();
 					// Flip the card to face up
@@ -108,8 +105,6 @@ public class DrunkDriverActivity extends Activity {
 
 			black.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					new Settings(getBaseContext());
-
 					// Snap a card from the deck
 					deck.getCard();
 					// Flip the card to face up

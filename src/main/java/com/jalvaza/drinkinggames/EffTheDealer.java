@@ -118,8 +118,6 @@ public class EffTheDealer extends Activity {
 		draw.setWidth(metrics.widthPixels/8);
 		draw.setHeight(metrics.heightPixels/8);
 
-		// Kept so the anonymous listener can reach reset().
-		final EffTheDealer dealer = this;
 		draw.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// An empty deck ends the game: the deck button hides and the reset button appears.
@@ -147,7 +145,7 @@ public class EffTheDealer extends Activity {
 					Button draw = (Button) findViewById(R.id.button1);
 					draw.setVisibility(View.INVISIBLE);
 					setMessageText("   Game Over!\nYou are EFFFFED");
-					dealer.reset();
+					reset();
 				}
 			}
 		});
@@ -357,7 +355,7 @@ public class EffTheDealer extends Activity {
 				builder.setPositiveButton("Yes",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								isCardHidden = isCardHidden ? false : true;
+								isCardHidden = !isCardHidden;
 								setDrawnCardImage();
 								dialog.dismiss();
 							}

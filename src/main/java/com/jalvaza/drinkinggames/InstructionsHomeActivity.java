@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,7 +79,7 @@ public class InstructionsHomeActivity extends Activity {
 	 */
 
 	private Dialog wheelShowdownInstructions() {
-		Dialog d= new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_info).setTitle(
+		return new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_info).setTitle(
 				"Help").setMessage("Battle your friends head to head in a duel of drunk.")
 				.setPositiveButton("Next", new DialogInterface.OnClickListener() {
 
@@ -88,7 +87,6 @@ public class InstructionsHomeActivity extends Activity {
 						wheelShowdownI1();
 					}
 				}).show();
-		return d;
 	}
 
 	/**
@@ -154,7 +152,7 @@ public class InstructionsHomeActivity extends Activity {
 	 * layout.
 	 */
 	private Dialog fDealerInstructions() {	
-		Dialog d = new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_info).setTitle(
+		return new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_info).setTitle(
 				"Help").setMessage("One person is designated as the dealer and starts with the phone. Ask a person playing to guess the card, only the NUMBER.")
 				.setPositiveButton("Next", new DialogInterface.OnClickListener() {
 
@@ -162,7 +160,6 @@ public class InstructionsHomeActivity extends Activity {
 						fDealerI1();
 					}
 				}).show();
-		return d;
 	}
 	
 	/**
@@ -185,8 +182,7 @@ public class InstructionsHomeActivity extends Activity {
 			iv2.setMaxWidth(100);
 		}
 		tv.setText(message);
-		LinearLayout ll = (LinearLayout) findViewById(R.id.ll_instructions_dialog);
-		return ll;
+		return findViewById(R.id.ll_instructions_dialog);
 	}
 	
 	protected void fDealerI1() {
@@ -267,7 +263,6 @@ public class InstructionsHomeActivity extends Activity {
                 a.setIcon(android.R.drawable.ic_dialog_info)
                 .setTitle("Help")
                 .setView(view)
-                .setTitle("Help")
 		        .setPositiveButton("Done", new DialogInterface.OnClickListener() {
 			
 					public void onClick(DialogInterface dialog, int which) {

@@ -98,8 +98,7 @@ public class Settings extends SQLiteOpenHelper
     	// The default names the deck_image_btn0 layout in package:type/name form, so a stored
     	// value must use the same form.
     	String defaultFile = "com.jalvaza.drinkinggames:layout/deck_image_btn0";    	
-		String deckColor = settings.getString("deckColor", defaultFile);
-		return deckColor;	
+		return settings.getString("deckColor", defaultFile);
     }
     
     public void setTimeDelay(int seconds)
@@ -138,15 +137,13 @@ public class Settings extends SQLiteOpenHelper
     	SharedPreferences settings = appContext.getSharedPreferences("DrinkingGamesFile", Context.MODE_PRIVATE);
     	// 0 when never set. updateCard writes this number and the deck file name together, so the
     	// two stay paired.
-    	int number = settings.getInt("deckColorNum", 0);
-    	return number;
+    	return settings.getInt("deckColorNum", 0);
     }
     
     private Cursor getdata(String table, String [] columns, String whereclause)
     {
     	SQLiteDatabase database = getWritableDatabase();
-    	Cursor data = database.query(table, columns, whereclause, null, null, null, null);
-    	return data;
+    	return database.query(table, columns, whereclause, null, null, null, null);
     }
 
 	@Override
@@ -275,10 +272,8 @@ public class Settings extends SQLiteOpenHelper
     {
         SharedPreferences settings = appContext.getSharedPreferences("DrinkingGamesFile", Context.MODE_PRIVATE);
         // the "silentMode" preference holds whether sound is on
-        boolean soundOn = settings.getBoolean("silentMode", true);
-
         // True when the key has never been written, so sound starts on.
-        return soundOn;
+        return settings.getBoolean("silentMode", true);
     }
 
     public void addPlayer(String name, int showdownCount, int active)

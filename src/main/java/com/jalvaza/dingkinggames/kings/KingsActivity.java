@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.DisplayMetrics;
@@ -116,22 +115,14 @@ public class KingsActivity extends Activity {
 	
 	private int getViewWidth(String imageFile){
         int res = getResources().getIdentifier(imageFile, null, null);
-        Drawable drawble = getResources().getDrawable(res);
-		int width = drawble.getIntrinsicWidth();
-		ImageView i = new ImageView(this);
-	    i.setImageResource(getResources().getIdentifier(imageFile, null, null));
-	    int width1 = widthRatio(width/4);
-	    return width1;
+		int width = getResources().getDrawable(res).getIntrinsicWidth();
+	    return widthRatio(width/4);
 	}
 	
 	private int getViewHeight(String imageFile){
         int res = getResources().getIdentifier(imageFile, null, null);
-        Drawable drawble = getResources().getDrawable(res);
-		int height = drawble.getIntrinsicHeight();
-		ImageView i = new ImageView(this);
-	    i.setImageResource(getResources().getIdentifier(imageFile, null, null));
-	    int height1 = heightRatio(height/4);
-	    return height1;
+		int height = getResources().getDrawable(res).getIntrinsicHeight();
+	    return heightRatio(height/4);
 	}
 	
 	private void paintKings(){
@@ -311,15 +302,13 @@ public class KingsActivity extends Activity {
 	public double screenWidth(){
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		double screenWidth = dm.widthPixels;
-		return screenWidth;
+		return dm.widthPixels;
 	}
 	
 	public double screenHeight(){
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		double screenHeight = dm.heightPixels;
-		return screenHeight;
+		return dm.heightPixels;
 	}
 	
 	/**
@@ -328,8 +317,7 @@ public class KingsActivity extends Activity {
 	 */
 	public int widthRatio(double ratioIn){
 		double ratio = screenWidth()/100;
-		int displayWidth = (int) (ratio*ratioIn);
-		return displayWidth;
+		return (int) (ratio*ratioIn);
 	}
 	
 	/**
@@ -337,8 +325,7 @@ public class KingsActivity extends Activity {
 	 */
 	public int heightRatio(double ratioIn){
 		double ratio = screenHeight()/100;
-		int newHeight = (int) (ratio*ratioIn);
-		return newHeight;
+		return (int) (ratio*ratioIn);
 	}
 	
 	@Override
@@ -440,8 +427,7 @@ public class KingsActivity extends Activity {
 	
 	@Override
 	public Object onRetainNonConfigurationInstance() {
-		final Object[] data = new Object[] {kings, currentCard};
-	    return data;
+	    return new Object[] {kings, currentCard};
 	}
 	
 	@Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -152,8 +151,7 @@ public class AcrossTheBridgeActivity extends Activity {
             final Card c = cards.get(i);
             
             String picFile = settings.getDeckFile();
-            Button b;
-            b = new Button(this);
+            Button b = new Button(this);
             
             //if card is not playable, flip it over so you see the card
             Log.i("AcrossBridgeActivity", "adding button number " + i);
@@ -266,15 +264,13 @@ public class AcrossTheBridgeActivity extends Activity {
     private double screenWidth() {
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        double screenWidth = dm.widthPixels;
-        return screenWidth;
+        return dm.widthPixels;
     }
     
     private double screenHeight() {
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        double screenHeight = dm.heightPixels;
-        return screenHeight;
+        return dm.heightPixels;
     }
     
     private int widthRatio(int numCards, double ratioIn) {
@@ -285,8 +281,7 @@ public class AcrossTheBridgeActivity extends Activity {
         // then scales by ratioIn / 100. Above 30 cards the result is doubled. For example, 1000 px
         // wide, 10 cards and ratioIn 105 give 10 / 12 * 105 = 87 px.
         double ratio = ((screenWidth() / 100.0) / (numCards + 2)) * multiplier;
-        int displayWidth = (int) (ratio * ratioIn);
-        return displayWidth;
+        return (int) (ratio * ratioIn);
     }
     
     private int heightRatio(int numCards, double ratioIn) {
@@ -295,29 +290,20 @@ public class AcrossTheBridgeActivity extends Activity {
             multiplier = 2;
         // Same as widthRatio, but based on screen height.
         double ratio = ((screenHeight() / 100.0) / (numCards + 2)) * multiplier;
-        int newHeight = (int) (ratio * ratioIn);
-        return newHeight;
+        return (int) (ratio * ratioIn);
     }
     
     private int getButtonWidth(int len, String imageFile) {
         int res = getResources().getIdentifier(imageFile, null, null);
-        Drawable drawble = getResources().getDrawable(res);
-        int width = drawble.getIntrinsicWidth();
-        ImageView i = new ImageView(this);
-        i.setImageResource(getResources().getIdentifier(imageFile, null, null));
+        int width = getResources().getDrawable(res).getIntrinsicWidth();
         // Scales the drawable's intrinsic width plus 5.
-        int width1 = widthRatio(len, width + 5);
-        return width1;
+        return widthRatio(len, width + 5);
     }
     
     private int getButtonHeight(int len, String imageFile) {
         int res = getResources().getIdentifier(imageFile, null, null);
-        Drawable drawble = getResources().getDrawable(res);
-        int height = drawble.getIntrinsicHeight();
-        ImageView i = new ImageView(this);
-        i.setImageResource(getResources().getIdentifier(imageFile, null, null));
-        int height1 = heightRatio(len, height);
-        return height1;
+        int height = getResources().getDrawable(res).getIntrinsicHeight();
+        return heightRatio(len, height);
     }
     
     @Override

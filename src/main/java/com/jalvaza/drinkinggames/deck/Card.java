@@ -72,9 +72,7 @@ public class Card implements Parcelable {
 
 	//A suit independent image path for when the card's suit is unknown to the user
 	public String getDefaultFilePath(){
-		String hiddenImagePath = "com.jalvaza.drinkinggames:drawable/default"+this.getValue();
-		
-		return hiddenImagePath;
+		return "com.jalvaza.drinkinggames:drawable/default"+this.getValue();
 
 	}
 	
