@@ -93,14 +93,14 @@ public class InstructionsHomeActivity extends Activity {
 	 * Step two of four in the Wheel Showdown chain. wheelShowdownI3 ends the chain with Done.
 	 */
 	protected void wheelShowdownI1() {		
-		AlertDialog.Builder a = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		// The view is inflated fresh for every dialog because a view can have only one parent.
 		// Reusing one across dialogs would throw when the second dialog attaches it.
 		View view = LayoutInflater.from(this).inflate(R.layout.instructions_dialog, null);
 		setDialog(view, "Push the Add Player button to add players that will be in the showdown\n" +
 				"Push Start button and two players will be chosen randomly to showdown", R.drawable.players_image, null);
 					
-						a.setIcon(android.R.drawable.ic_dialog_info)
+						builder.setIcon(android.R.drawable.ic_dialog_info)
 						.setTitle("Help")
 						.setView(view)
 						.setPositiveButton("Next", new DialogInterface.OnClickListener() {
@@ -112,11 +112,11 @@ public class InstructionsHomeActivity extends Activity {
 	}
 	
 	protected void wheelShowdownI2() {
-		AlertDialog.Builder a = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		View view = LayoutInflater.from(this).inflate(R.layout.instructions_dialog, null);
 		setDialog(view, Strings.WheelShowdownHelp.randomScreen, R.drawable.random_select, null);
 		
-		a.setIcon(android.R.drawable.ic_dialog_info)
+		builder.setIcon(android.R.drawable.ic_dialog_info)
 		.setTitle("Help")
 		.setView(view)
 		.setPositiveButton("Next", new DialogInterface.OnClickListener() {
@@ -128,12 +128,12 @@ public class InstructionsHomeActivity extends Activity {
 	}
 	
 	protected void wheelShowdownI3(){
-		AlertDialog.Builder a = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		View view = LayoutInflater.from(this).inflate(R.layout.instructions_dialog, null);
 		setDialog(view, "The first player spins the wheel first.  The player must spin the wheel once around in order for their spin to count. After player 1 has spun it player 2's turn.\n" +
 				"The player with the highest number wins. The loser has to drink the difference between the cards.", R.drawable.showdown, null);
 		
-		a.setIcon(android.R.drawable.ic_dialog_info)
+		builder.setIcon(android.R.drawable.ic_dialog_info)
 		.setTitle("Help")
 		.setView(view)
 		.setPositiveButton("Done", new DialogInterface.OnClickListener() {
@@ -186,16 +186,16 @@ public class InstructionsHomeActivity extends Activity {
 	}
 	
 	protected void fDealerI1() {
-		AlertDialog.Builder a = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		View view = LayoutInflater.from(this).inflate(R.layout.instructions_dialog, null);
 		// This is the only step that passes both images: the deck button and the card count.
 		setDialog(view, "The player guessing may look at the card count on the bottom " +
 				"of the screen to see which cards have been drawn.  Once the guesser is done looking, " +
 				"press the deck image button at the top left of the screen to draw a card. ",
 				 R.drawable.deck_image_btn, R.drawable.card_count);
-		a.setIcon(android.R.drawable.ic_dialog_info);
-                a.setTitle("Help");
-                a.setView(view)
+		builder.setIcon(android.R.drawable.ic_dialog_info);
+                builder.setTitle("Help");
+                builder.setView(view)
                     .setPositiveButton("Next",
                         new DialogInterface.OnClickListener() {
 
@@ -220,12 +220,12 @@ public class InstructionsHomeActivity extends Activity {
 	}
 
 	protected void fDealerI3() {
-		AlertDialog.Builder a = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		View view = LayoutInflater.from(this).inflate(R.layout.instructions_dialog, null);
 		setDialog(view, "If the guessing player wants to look at the cards " +
 				"drawn again, you can click the card drawn and choose to hide it while they look.",
 				R.drawable.card_drawn_btn, null);
-		a.setIcon(android.R.drawable.ic_dialog_info)
+		builder.setIcon(android.R.drawable.ic_dialog_info)
 		.setTitle("Help")
 		.setView(view)
 		.setPositiveButton("Next", new DialogInterface.OnClickListener() {
@@ -255,12 +255,12 @@ public class InstructionsHomeActivity extends Activity {
 	 * Kings help is a single step, so its only button is Done and nothing further is chained.
 	 */
 	private Dialog kingsInstructions() {
-		AlertDialog.Builder a = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		View view = LayoutInflater.from(this).inflate(R.layout.instructions_dialog, null);
 		setDialog(view, "Sit around a table with your friends. One at a time " +
 				"click the circle of cards to draw a card.  Follow the rule that appears and move to next " +
 				"player.  Once all four Kings are drawn the game is over" , R.drawable.kings_instructions, null);
-                a.setIcon(android.R.drawable.ic_dialog_info)
+                builder.setIcon(android.R.drawable.ic_dialog_info)
                 .setTitle("Help")
                 .setView(view)
 		        .setPositiveButton("Done", new DialogInterface.OnClickListener() {
@@ -269,20 +269,20 @@ public class InstructionsHomeActivity extends Activity {
 						dialog.dismiss();
 					}
 		        });
-		return a.show();
+		return builder.show();
 	}
 	
 	/**
 	 * Pyramid help runs three steps: this one, pyramidInstructionsI1, and pyramidInstructionsI2.
-	 * The dialog comes from a.show() so that showDialog receives one that is already showing.
+	 * The dialog comes from builder.show() so that showDialog receives one that is already showing.
 	 */
 	private Dialog pyramidInstructions(){
-		AlertDialog.Builder a = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		View view = LayoutInflater.from(this).inflate(R.layout.instructions_dialog, null);
 		setDialog(view, "Start by choosing the very first card at the top of the pyramid and follow the prompt. " +
 				"If you choose correctly you can now choose a card in the second row.",
 				R.drawable.pod_image, null);
-		a.setIcon(android.R.drawable.ic_dialog_info)
+		builder.setIcon(android.R.drawable.ic_dialog_info)
         .setTitle("Help")
         .setView(view)
         .setPositiveButton("Next", new DialogInterface.OnClickListener() {
@@ -291,15 +291,15 @@ public class InstructionsHomeActivity extends Activity {
 				pyramidInstructionsI1();
 			}
         });
-		return a.show();
+		return builder.show();
 	}
 	
 	private void pyramidInstructionsI1(){
-		AlertDialog.Builder a = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		View view = LayoutInflater.from(this).inflate(R.layout.instructions_dialog, null);
 		setDialog(view, "Now move on to the next row and choose any card there, "
 				+ " follow the prompt.", R.drawable.pod_image, null);
-		a.setIcon(android.R.drawable.ic_dialog_info)
+		builder.setIcon(android.R.drawable.ic_dialog_info)
         .setTitle("Help")
         .setView(view)
         .setPositiveButton("Next", new DialogInterface.OnClickListener() {
@@ -311,13 +311,13 @@ public class InstructionsHomeActivity extends Activity {
 	}
 	
 	private void pyramidInstructionsI2(){
-		AlertDialog.Builder a = new AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		View view = LayoutInflater.from(this).inflate(R.layout.instructions_dialog, null);
 		setDialog(view, "If you guessed right for ONE card then move on to the next row and repeat the process.\n" +
 				"If you choose incorrectly on any card the game restarts. To win you have to make it through in one try. Or" +
 				" else...you are going to have a long night",
 				R.drawable.pod_traverse, null);
-		a.setIcon(android.R.drawable.ic_dialog_info)
+		builder.setIcon(android.R.drawable.ic_dialog_info)
         .setTitle("Help")
         .setView(view)
         .setPositiveButton("Done", new DialogInterface.OnClickListener() {
@@ -334,7 +334,7 @@ public class InstructionsHomeActivity extends Activity {
 	 * listed in the text.
 	 */
 	private Dialog bridgeInstructions() {
-        AlertDialog.Builder a = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.instructions_dialog, null);
         setDialog(view, "The object of the game is to flip all the cards over in order to " +
         		"'cross' the bridge.\n" +
@@ -349,7 +349,7 @@ public class InstructionsHomeActivity extends Activity {
         		"King = Three\n" +
         		"Ace = Four",
                                    R.drawable.bridge_help, null);
-        a.setIcon(android.R.drawable.ic_dialog_info)
+        builder.setIcon(android.R.drawable.ic_dialog_info)
                     .setTitle("Help")
                     .setView(view)
                     .setPositiveButton("Done",
@@ -359,7 +359,7 @@ public class InstructionsHomeActivity extends Activity {
                                 dialog.dismiss();
                             }
                         });
-        return a.show();
+        return builder.show();
     }
 
 }

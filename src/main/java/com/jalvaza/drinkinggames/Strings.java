@@ -15,7 +15,7 @@ public class Strings {
 		public final static String beginPlaying = "Select The Deck To Begin Playing";
 		/**
 		 * The face-card drink counts here, Jack one up to Ace four, match
-		 * AcrossTheBridgeHelp.setpTwo; change both together.
+		 * AcrossTheBridgeHelp.stepTwo; change both together.
 		 */
 		public final static String crossBridgeHelp = "Push the cards to try and flip them all over.\n\n" +
 				"The game starts with 10 cards, which forms the bridge.  Each player will take " +
@@ -199,7 +199,7 @@ public class Strings {
 	public static class AcrossTheBridgeHelp {
 		public static final String description = "The object of the game is to flip all the cards over in order to 'cross' the bridge.";
 		public static final String stepOne =  "From left to right select the cards. If you draw 2-10 nothing happens and it is the next persons to flip a card.";
-		public static final String setpTwo = "If a face card is flipped then the amount of cards in the bridge will be increased.\n"+
+		public static final String stepTwo = "If a face card is flipped then the amount of cards in the bridge will be increased.\n"+
 				"The number of cards increased is also the number of drinks the person who flipped must take.\n"+
 				"Jack = One\n"+"Queen = Two\n"+
 				"King = Three\n"+

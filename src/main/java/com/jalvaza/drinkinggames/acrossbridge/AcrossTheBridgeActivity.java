@@ -104,13 +104,13 @@ public class AcrossTheBridgeActivity extends Activity {
         int remaining = game.getUnflippedCount();
         
         // The word is singular only when exactly one card remains.
-        String conjuction = "cards";
+        String cardWord = "cards";
         if (remaining == 1)
-            conjuction = "card";
+            cardWord = "card";
             
         TextView tvTotal = (TextView) findViewById(R.id.tv_card_message);
         String m1 = String.format("The Bridge is %d Cards Long", total);
-        String m2 = String.format("You have %d %s remaining to flip", remaining, conjuction);
+        String m2 = String.format("You have %d %s remaining to flip", remaining, cardWord);
         tvTotal.setText(String.format("%s : %s", m1, m2));
         // At zero the whole summary is replaced by the finish message.
         if (remaining == 0)

@@ -286,13 +286,13 @@ public class SelectShowdownOpponent extends Activity {
 	 */
 	protected void blinkView(TextView tv, int defaultColor) {
 		int[] colors = new int[] { defaultColor, Color.WHITE };
-		CountDownTimer cdtt = new CountDownTimer(4000, 500) {
-			int colorc = 0;
+		CountDownTimer cdt = new CountDownTimer(4000, 500) {
+			int colorCount = 0;
 
 			@Override
 			public void onTick(long millisUntilFinished) {
-				tv.setTextColor(colors[colorc % colors.length]);
-				colorc++;
+				tv.setTextColor(colors[colorCount % colors.length]);
+				colorCount++;
 
 			}
 
@@ -306,7 +306,7 @@ public class SelectShowdownOpponent extends Activity {
 			}
 
 		};
-		timers.add(cdtt.start());
+		timers.add(cdt.start());
 
 	}
 

@@ -73,11 +73,11 @@ public class ShowdownActivity extends Activity {
 		// set Cards to just be blank
 		setCardImages(R.drawable.no_card_slected, R.drawable.no_card_slected);
 
-		wheelStuff();
+		setUpWheel();
 
 	}
 
-	private void wheelStuff() {
+	private void setUpWheel() {
 		// Fills repeated runs of 1–13, so item i holds (i % 13) + 1. This matches the value
 		// computed when a spin ends.
 		int[] cardVals = new int[15 * 13];
@@ -280,16 +280,16 @@ public class ShowdownActivity extends Activity {
 	private class CardAdapter extends AbstractWheelTextAdapter {
 
 		private int[] values;
-		private int[] flags;
+		private int[] cardImages;
 
 		protected CardAdapter(Context context, int[] cardsValues) {
 
 			super(context, R.layout.wheel_layout, 0);
 			this.values = cardsValues;
-			flags = new int[values.length];
+			cardImages = new int[values.length];
 			for (int i = 0; i < values.length; i++) {
 				Card c = new Card(values[i], "Blah");
-				flags[i] = ShowdownActivity.this.getResources().getIdentifier(
+				cardImages[i] = ShowdownActivity.this.getResources().getIdentifier(
 						c.getDefaultFilePath(), null, null);
 			}
 
@@ -299,7 +299,7 @@ public class ShowdownActivity extends Activity {
 		public View getItem(int index, View cachedView, ViewGroup parent) {
 			View view = super.getItem(index, cachedView, parent);
 			ImageView img = (ImageView) view.findViewById(R.id.flag);
-			img.setImageResource(flags[index]);
+			img.setImageResource(cardImages[index]);
 
 			return view;
 		}
